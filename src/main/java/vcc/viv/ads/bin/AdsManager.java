@@ -28,14 +28,15 @@ import d.AdsStoreInfo;
 import e.AdsItem;
 import e.LogEvent;
 
-import f.BrowserParams;
+import model.BrowserParams;
 
-import i.AdsStorage;
 import i.Converter;
-import i.DeviceIdHolder;
 import i.PoolType;
-import i.UrlChecker;
-import i.UrlOpener;
+
+import util.AdsStorage;
+import util.DeviceIdHolder;
+import util.UrlChecker;
+import util.UrlOpener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -491,7 +492,7 @@ public class AdsManager extends AdsLogger {
                         adsStores.put(id, store);
                         List<String> zoneIds = new ArrayList<>();
                         // re-key every entry as "<adSlotId>-<requestId>"
-                        for (String key : store.infos.keySet()) {
+                        for (String key : new ArrayList<>(store.infos.keySet())) {
                             zoneIds.add(key);
                             String zoneRequestId = String.format("%s-%s", key, requestId);
                             store.infos.put(zoneRequestId, store.infos.get(key));

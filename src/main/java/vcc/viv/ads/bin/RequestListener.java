@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import d.AdsStore;
 import d.AdsStoreInfo;
 
-import i.DeviceIdHolder;
+import util.DeviceIdHolder;
 
 import java.util.ArrayList;
 import java.util.List;
