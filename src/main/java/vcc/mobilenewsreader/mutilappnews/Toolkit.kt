@@ -26,18 +26,18 @@ class Toolkit {
     fun initAdsSdk(activity: Activity?) {
         val initParameter: InitializeParameter = InitializeParameter()
             .setCore(
-                activity = activity,
-                appId = "YOUR_ADS_APP_ID",
-                site = "565"
+                activity,
+                "YOUR_ADS_APP_ID",
+                "565"
             )
             .setLogger(
-                debug = false,
-                level = AdsLogger.Level.verbose,
-                tag = "AdsSDK"
+                false,
+                AdsLogger.Level.verbose,
+                "AdsSDK"
             )
             .setWebBrowser(
-                type = AdsBrowser.callback,
-                agent = "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.164 Mobile Safari/537.36 SohaAppUserAgent"
+                AdsBrowser.callback,
+                "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.164 Mobile Safari/537.36 SohaAppUserAgent"
             )
             .setLimit(true)
         // Reassigned before initialize so the field holds the instance that received these
@@ -76,25 +76,25 @@ class Toolkit {
 
         val initParameter: InitializeParameter = InitializeParameter()
             .setCore(
-                activity = activity,
-                appId = "YOUR_ADS_APP_ID",
-                site = "565"
+                activity,
+                "YOUR_ADS_APP_ID",
+                "565"
             )
             .setLogger(
-                debug = false,
-                level = AdsLogger.Level.verbose,
-                tag = "AdsSDK"
+                false,
+                AdsLogger.Level.verbose,
+                "AdsSDK"
             )
             .setWebBrowser(
-                type = AdsBrowser.callback,
-                agent = "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.164 Mobile Safari/537.36 SohaAppUserAgent"
+                AdsBrowser.callback,
+                "Mozilla/5.0 (Linux; Android 5.0; SM-G900P Build/LRX21T) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.164 Mobile Safari/537.36 SohaAppUserAgent"
             )
             .setWelcomeAds(
                 AdsWelcome(
-                    adsImage = adsImage,
-                    adsColor = adsColor,
-                    adsTime = adsTime,
-                    param = adsRequestParam
+                    adsImage,
+                    adsColor,
+                    adsTime,
+                    adsRequestParam
                 )
             )
         adsManager = AdsManager.getInstance()

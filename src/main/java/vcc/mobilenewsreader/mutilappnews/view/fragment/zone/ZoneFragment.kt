@@ -51,7 +51,7 @@ import vcc.mobilenewsreader.mutilappnews.utils.CommonUtils
 import vcc.mobilenewsreader.mutilappnews.utils.LogUtils
 import vcc.mobilenewsreader.mutilappnews.utils.MyUtil
 import vcc.mobilenewsreader.mutilappnews.utils.NetworkUtils
-import vcc.mobilenewsreader.mutilappnews.utils.PrefsUtil
+import vcc.mobilenewsreader.mutilappnews.utils.PrefsOldAppUtil
 import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils
 import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity
 import vcc.mobilenewsreader.mutilappnews.view.fragment.car.CarFragment
@@ -386,7 +386,7 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
         isShowCarCost = arguments?.getBoolean(ZONE_CAR_COST, false)?: false
         Module.getInstance(baseActivity).track(OpenPage("10004",
                 vcc.mobilenewsreader.mutilappnews.utils.AppConstants.ifads,
-                PrefsUtil.getInstance(context).getPref(
+                PrefsOldAppUtil.getInstance(context).getPref(
                         vcc.mobilenewsreader.mutilappnews.utils.AppConstants.KeySharePreferences.ID_VIETID, "-1")))
     }
     override fun createPresenter(): ZonePresenterImpl {
@@ -434,7 +434,7 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
         super.onDestroy()
         Module.getInstance(baseActivity).track(ClosePage("10004",
                 vcc.mobilenewsreader.mutilappnews.utils.AppConstants.ifads,
-                PrefsUtil.getInstance(context).getPref(
+                PrefsOldAppUtil.getInstance(context).getPref(
                         vcc.mobilenewsreader.mutilappnews.utils.AppConstants.KeySharePreferences.ID_VIETID, "-1")))
         // Detaches this fragment's listener from the shared VccAds instance so no callbacks reach
         // a destroyed fragment.
@@ -573,7 +573,7 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
                 val data = listZoneNew[position]
                 Module.getInstance(baseActivity).track(ReadSapo(data?.newsId, data?.boxID.toString(), "10004",
                         data?.dspId, data?.algid,
-                        PrefsUtil.getInstance(context).getPref(
+                        PrefsOldAppUtil.getInstance(context).getPref(
                                 vcc.mobilenewsreader.mutilappnews.utils.AppConstants.KeySharePreferences.ID_VIETID, "-1")))
             }, 3000)
             // indexScrollPage is the furthest position reached and is never lowered, so
@@ -586,7 +586,7 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
                     val data = listZoneNew[position]
                     Module.getInstance(baseActivity).track(ScrollPageNew(data?.newsId, data?.zoneId.toString(), data?.boxID.toString(),
                             data?.dspId, data?.algid,
-                            PrefsUtil.getInstance(context).getPref(
+                            PrefsOldAppUtil.getInstance(context).getPref(
                                     vcc.mobilenewsreader.mutilappnews.utils.AppConstants.KeySharePreferences.ID_VIETID, "-1"),
                             "10004"))
                 }

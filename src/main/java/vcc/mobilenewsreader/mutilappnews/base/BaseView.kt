@@ -1,0 +1,7 @@
+package vcc.mobilenewsreader.mutilappnews.base
+
+interface BaseView {
+    fun showLoading()
+    fun hideLoading()
+    fun callLog()
+}

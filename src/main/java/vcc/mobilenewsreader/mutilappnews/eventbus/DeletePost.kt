@@ -1,0 +1,4 @@
+package vcc.mobilenewsreader.mutilappnews.eventbus
+
+/** The news item with this id was removed. */
+class DeletePost(val newsId: String?)

@@ -1,0 +1,4 @@
+package vcc.mobilenewsreader.mutilappnews.eventbus
+
+/** The catfish ad is to stop. */
+class PauseCatfish

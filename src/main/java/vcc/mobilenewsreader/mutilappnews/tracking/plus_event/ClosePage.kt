@@ -1,0 +1,3 @@
+package vcc.mobilenewsreader.mutilappnews.tracking.plus_event
+
+data class ClosePage(val pageId: String, val ifads: String, val vietId: String?)

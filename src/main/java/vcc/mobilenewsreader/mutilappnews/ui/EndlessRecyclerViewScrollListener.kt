@@ -1,0 +1,34 @@
+package vcc.mobilenewsreader.mutilappnews.ui
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Asks for the next page when the list is scrolled within a few rows of its end, once until
+ * changeStatus(true) says that page has been handled.
+ */
+abstract class EndlessRecyclerViewScrollListener(private val layoutManager: LinearLayoutManager) : RecyclerView.OnScrollListener() {
+    private val visibleThreshold = 3
+    private var currentPage = 1
+    private var loading = false
+
+    override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+        val total = layoutManager.itemCount
+        if (!loading && total > 0 && layoutManager.findLastVisibleItemPosition() + visibleThreshold >= total) {
+            loading = true
+            currentPage++
+            onLoadMore(currentPage, total, view)
+        }
+    }
+
+    fun resetState() {
+        currentPage = 1
+        loading = false
+    }
+
+    fun changeStatus(loaded: Boolean) {
+        loading = !loaded
+    }
+
+    abstract fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?)
+}

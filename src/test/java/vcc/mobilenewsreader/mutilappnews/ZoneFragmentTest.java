@@ -1,0 +1,58 @@
+package vcc.mobilenewsreader.mutilappnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZoneFragmentTest extends AppTestBase {
+
+    /** Pulls the list down, as a swipe does. */
+    static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void zoneListPagesRefreshesRetriesAndGoesBack() throws Exception {
+        start();
+        View shimmer = activity.findViewById(R.id.shimmerLayout);
+        RecyclerView list = list();
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, shimmer.getVisibility());
+        assertEquals("Latest news", ((TextView) activity.findViewById(R.id.tv_title_toolbar_zone)).getText().toString());
+        assertEquals(Arrays.asList("City opens new metro line", "Rice prices rise before the holiday"), rows(list).subList(0, 2));
+
+        list.scrollToPosition(10);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 16);
+        list.scrollToPosition(15);
+        waitUntil("the second page's last row", () -> rows(list).contains("Hospital opens children's wing"));
+
+        news.down = true;
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_list);
+        refresh(swipe);
+        assertEquals("shimmer while empty", View.VISIBLE, shimmer.getVisibility());
+        TextView tryAgain = activity.findViewById(R.id.tv_try_again);
+        waitUntil("the try-again text", () -> tryAgain.getVisibility() == View.VISIBLE);
+        news.down = false;
+        tryAgain.performClick();
+        waitUntil("page 1 again", () -> list.getAdapter().getItemCount() == 11);
+
+        activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
