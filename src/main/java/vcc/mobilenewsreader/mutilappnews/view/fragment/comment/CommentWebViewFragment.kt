@@ -12,6 +12,7 @@ import vcc.mobilenewsreader.mutilappnews.R
 import vcc.mobilenewsreader.mutilappnews.base.MvpFragment
 import vcc.mobilenewsreader.mutilappnews.eventbus.ResumePlayVideo
 import vcc.mobilenewsreader.mutilappnews.model.detailnews.DetailNews
+import vcc.mobilenewsreader.mutilappnews.model.request.PostEntity
 import vcc.mobilenewsreader.mutilappnews.player_controller.PlayerController
 import vcc.mobilenewsreader.mutilappnews.utils.CommonUtils
 
@@ -20,7 +21,7 @@ class CommentWebViewFragment : MvpFragment<CommentPresenterImpl>(), CommentManag
     private var commentUrl: String? = null
 
     private fun getCommentUrl() {
-        checkNetwork()
+        if (checkNetwork()) mvpPresenter?.getCommentUrl(PostEntity().apply { news_id = newsId })
     }
 
     private fun init() {
