@@ -1,19 +1,10 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,42 +13,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the SDK's config, the ads of the requested slots and formats from its own data (ads.json), and
  * takes the view and click logs. Every call is kept in calls, as "path?query body".
  */
-public class AdServer {
+public class AdServer extends StandIn {
     public static final int PORT = 18081;
     public final List<String> calls = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
-    private final JSONObject data;
 
     public AdServer(int port) throws IOException, JSONException {
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/ads.json")), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        super("ads.json", port);
     }
 
-    public String base() {
-        return "http://localhost:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String path = exchange.getRequestURI().getPath();
-        calls.add(path + "?" + exchange.getRequestURI().getRawQuery() + " " + body);
+    @Override
+    Object answer(String path, String query, String body) throws JSONException {
+        calls.add(path + "?" + query + " " + body);
         JSONObject answer = new JSONObject();
-        int code = 200;
-        try {
         switch (path) {
             case "/config":
                 answer = new JSONObject(data.getJSONObject("config").toString());
-                answer.put("domain", new JSONObject().put("dev", base()).put("release", base()));
-                break;
+                return answer.put("domain", new JSONObject().put("dev", base()).put("release", base()));
             case "/request": {
                 JSONObject request = new JSONObject(body);
                 JSONArray slots = request.getJSONArray("slots");
@@ -65,8 +36,7 @@ public class AdServer {
                 for (int i = 0; i < slots.length(); i++) {
                     add(ads, slots.getJSONObject(i).getString("id"), request.getString("requestId"));
                 }
-                answer.put("ads", ads);
-                break;
+                return answer.put("ads", ads);
             }
             case "/format": {
                 JSONArray formats = new JSONObject(body).getJSONArray("formats");
@@ -74,22 +44,12 @@ public class AdServer {
                 for (int i = 0; i < formats.length(); i++) {
                     add(ads, data.getJSONObject("formats").optString(formats.getString(i), ""), "");
                 }
-                answer.put("ads", ads);
-                break;
+                return answer.put("ads", ads);
             }
             case "/log":
-                break;
+                return answer;
             default:
-                code = 404;
-        }
-        } catch (JSONException e) {
-            code = 400;
-        }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+                return null;
         }
     }
 

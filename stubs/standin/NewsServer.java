@@ -1,20 +1,12 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -26,57 +18,26 @@ import java.util.Map;
  * url, related news for a url or by tag (the other items of the item's zone), and the car list.
  * An unknown zone or a page past the end gives an empty page; an unknown item a 404.
  */
-public class NewsServer {
+public class NewsServer extends StandIn {
     public static final int PORT = 18082;
-    private final HttpServer server;
-    private final JSONObject data;
-    public volatile boolean down = false;
 
     public NewsServer(int port) throws IOException, JSONException {
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/news.json")), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        super("news.json", port);
     }
 
-    public String base() {
-        return "http://localhost:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        String path = exchange.getRequestURI().getPath();
-        Object answer;
-        try {
-            answer = down ? null : answer(path, body.isEmpty() ? new JSONObject() : new JSONObject(body), query(exchange.getRequestURI().getRawQuery()));
-        } catch (JSONException e) {
-            answer = null;
-        }
-        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof JSONObject ? "application/json" : "text/html");
-        exchange.sendResponseHeaders(answer == null ? (down ? 503 : 404) : 200, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
+    private static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         return query;
     }
 
-    private Object answer(String path, JSONObject body, Map<String, String> query) throws JSONException {
+    @Override
+    Object answer(String path, String rawQuery, String text) throws JSONException {
+        JSONObject body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        Map<String, String> query = query(rawQuery);
         switch (path) {
             case "/zone": {
                 JSONObject zone = data.getJSONObject("zones").optJSONObject(body.optString("zoneId"));
