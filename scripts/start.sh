@@ -1,8 +1,13 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric with the news and ad stand-ins, prints what its first screen
 # shows and, where Robolectric's native graphics load (x86_64), saves target/screenshots/main_activity.png.
-set -euo pipefail
+set -uo pipefail
 cd "$(dirname "$0")/.."
 mode=LEGACY
 [ "$(uname -m)" = x86_64 ] && mode=NATIVE
-mvn -B -ntp -q test -Dtest=StartApp -Drobolectric.graphicsMode=$mode -DtrimStackTrace=true 2>&1 | grep -E '^(Toolbar|Row|Screenshot)|FAIL|ERROR' || true
+mkdir -p target
+mvn -B -ntp test -Dtest=StartApp -Drobolectric.graphicsMode=$mode > target/start.log 2>&1
+status=$?
+grep -E '^(Toolbar|Row|Screenshot):? ' target/start.log
+[ $status -eq 0 ] || { grep -E 'FAIL|ERROR' target/start.log | head -20; echo "start failed: see target/start.log"; }
+exit $status
