@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,6 +40,8 @@ public class VccAds {
         ViewGroup root;
         View.OnScrollChangeListener onScroll;
         View.OnTouchListener onTouch;
+        ViewGroup parent;
+        ViewTreeObserver.OnGlobalLayoutListener layout;
         String requestId;
         Map<String, AdSlotInfo> slots = new LinkedHashMap<>();
         Map<String, AdSlotInfo> ready = new LinkedHashMap<>();
@@ -66,14 +69,17 @@ public class VccAds {
 
     /**
      * The screen's root, where the ad containers are looked up whenever parent lays out, and the
-     * listeners each filled container gets.
+     * listeners each filled container gets. A new call replaces the screen's earlier setup.
      */
     public void adSetupView(String tag, ViewGroup root, View.OnScrollChangeListener onScroll, View.OnTouchListener onTouch, ViewGroup parent) {
         Screen screen = screen(tag);
         screen.root = root;
         screen.onScroll = onScroll;
         screen.onTouch = onTouch;
-        parent.getViewTreeObserver().addOnGlobalLayoutListener(() -> fill(tag));
+        if (screen.parent != null) screen.parent.getViewTreeObserver().removeOnGlobalLayoutListener(screen.layout);
+        screen.parent = parent;
+        screen.layout = () -> fill(tag);
+        parent.getViewTreeObserver().addOnGlobalLayoutListener(screen.layout);
     }
 
     public void adRequest(String tag, String requestId, List<AdSlotInfo> adSlots, String userId, String url, String channel, String position) {
