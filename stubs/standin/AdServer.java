@@ -65,8 +65,4 @@ public class AdServer extends StandIn {
                 .put("extra", ad.optString("extra")).put("location", ad.optString("location"))
                 .put("src", new JSONArray().put(new JSONObject().put("content", creative.toString()))));
     }
-
-    public static void main(String[] args) throws Exception {
-        System.out.println("ad stand-in at " + new AdServer(PORT).base());
-    }
 }

@@ -7,15 +7,13 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the news API, which is not here: a small HTTP server on this machine that serves
  * from its own data (news.json) a zone's pages by page index, an item's detail with its comment
- * url, related news for a url or by tag (the other items of the item's zone), and the car list.
+ * url, and related news for a url (the other items of the item's zone).
  * An unknown zone or a page past the end gives an empty page; an unknown item a 404.
  */
 public class NewsServer extends StandIn {
@@ -51,20 +49,6 @@ public class NewsServer extends StandIn {
                 return item == null ? null : new JSONObject().put("news", new JSONObject()
                         .put("commentUrl", base() + "comments/" + item.getString("newsId")).put("title", item.getString("title")));
             }
-            case "/car":
-                return new JSONObject().put("success", true).put("data", data.getJSONArray("cars"));
-            case "/relation/tag": {
-                JSONObject item = find("newsId", body.optString("news_id"));
-                List<String> skip = Arrays.asList(body.optString("skipNewsId", "").split(","));
-                JSONArray news = new JSONArray();
-                for (JSONObject other : related(item, Integer.MAX_VALUE)) {
-                    if (skip.contains(other.getString("newsId"))) continue;
-                    news.put(new JSONObject().put("newsId", other.get("newsId")).put("title", other.get("title"))
-                            .put("url", other.get("url")).put("sourceNews", other.get("source")).put("box", other.get("boxID"))
-                            .put("alg_id", other.get("algid")).put("zoneName", zoneTitle(other)).put("type", 0));
-                }
-                return new JSONObject().put("news", news);
-            }
             case "/relation/stream": {
                 String url = query.getOrDefault("url", "");
                 JSONObject item = find("url", url.startsWith(base()) ? url.substring(base().length()) : url);
@@ -72,7 +56,7 @@ public class NewsServer extends StandIn {
                 for (JSONObject other : related(item, Integer.parseInt(query.getOrDefault("number", "10")))) {
                     news.put(new JSONObject().put("id", other.get("newsId")).put("title", other.get("title"))
                             .put("url", other.get("url")).put("source", other.get("source")).put("box", other.get("boxID"))
-                            .put("algId", other.get("algid")).put("catName", zoneTitle(other)).put("type", 0));
+                            .put("alg_id", other.get("algid")).put("catName", zoneTitle(other)).put("type", 0));
                 }
                 return new JSONObject().put("news", news).put("request_id", query.getOrDefault("deviceId", ""));
             }
@@ -119,9 +103,5 @@ public class NewsServer extends StandIn {
             }
         }
         return list;
-    }
-
-    public static void main(String[] args) throws Exception {
-        System.out.println("news stand-in at " + new NewsServer(PORT).base());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 
 /**
- * Device details sent with the ad requests.
+ * Device details: the network operator, the screen size and a location.
  */
 public class DeviceInfo {
     public static class NetworkInfo {

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,6 +77,22 @@ public class ZoneAdsTest extends AppTestBase {
         String refreshed = ads.calls.stream().filter(c -> c.startsWith("/request")).findFirst().get();
         assertTrue(refreshed, refreshed.contains("\"requestId\":\"2\"") && refreshed.contains("13681"));
         assertFalse(refreshed.contains("13703"));
+    }
+
+    @Test
+    public void catfishComesBackAfterTryAgain() {
+        start();
+        RecyclerView list = list();
+        ViewGroup catfish = activity.findViewById(R.id.zone_catfish_ads);
+        waitUntil("the catfish ad", () -> catfish.getChildCount() == 1);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 11);
+        news.down = true;
+        list.scrollToPosition(10);
+        TextView tryAgain = activity.findViewById(R.id.tv_try_again);
+        waitUntil("the try-again text", () -> tryAgain.getVisibility() == View.VISIBLE);
+        news.down = false;
+        tryAgain.performClick();
+        waitUntil("the catfish ad again", () -> catfish.getChildCount() == 1 && catfish.getVisibility() == View.VISIBLE);
     }
 
     @Test

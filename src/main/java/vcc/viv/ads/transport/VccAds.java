@@ -82,12 +82,18 @@ public class VccAds {
         parent.getViewTreeObserver().addOnGlobalLayoutListener(screen.layout);
     }
 
+    /**
+     * A request asked again under the same id fills its containers again.
+     */
     public void adRequest(String tag, String requestId, List<AdSlotInfo> adSlots, String userId, String url, String channel, String position) {
         Screen screen = screen(tag);
         screen.requestId = requestId;
         screen.slots.clear();
         screen.ready.clear();
-        for (AdSlotInfo slot : adSlots) screen.slots.put(slot.adSlotId, slot);
+        for (AdSlotInfo slot : adSlots) {
+            screen.slots.put(slot.adSlotId, slot);
+            filled.values().remove(requestId + "-" + slot.adSlotId);
+        }
         AdsManager.getInstance().request(tag, requestId, new AdsRequest.ReaderParameter(userId, adSlots,
                 java.util.Collections.singletonList(position), url, channel));
     }
@@ -123,7 +129,7 @@ public class VccAds {
     }
 
     /**
-     * Puts each ready ad into its container, once a container.
+     * Puts each ready ad into its container, once a container and request.
      */
     private void fill(String tag) {
         Screen screen = screen(tag);
