@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import vcc.mobilenewsreader.mutilappnews.navigationmanager.NavigationManager;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.zone.ZoneFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZoneFragmentTest extends AppTestBase {
@@ -54,5 +59,20 @@ public class ZoneFragmentTest extends AppTestBase {
 
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void zoneShorterThanTheScreenAsksForPageTwoOnce() throws Exception {
+        start();
+        waitUntil("the first zone", () -> list().getAdapter().getItemCount() == 11);
+        ZoneFragment zone = ZoneFragment.newInstance("1002", "Weather", false);
+        activity.navigationManager.openFragment(zone, true, NavigationManager.LayoutType.ADD);
+        waitUntil("the zone's two rows", () -> zone.getView() != null
+                && rows(zone.getView().findViewById(R.id.rclNews)).containsAll(Arrays.asList("Sunny weekend ahead", "Rain returns on Monday")));
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2, zone.getPageIndex());
+        assertEquals(2, zone.getListZoneNew().size());
     }
 }
