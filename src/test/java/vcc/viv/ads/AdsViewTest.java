@@ -27,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.google.gson.Gson;
+
 import k.BrowserView;
 import k.WelcomeAdsView;
+import model.BrowserParams;
 import vcc.viv.ads.bin.AdSlotInfo;
 import vcc.viv.ads.bin.AdsColor;
 import vcc.viv.ads.bin.AdsImage;
@@ -97,6 +100,22 @@ public class AdsViewTest extends AdsTestBase {
         assertEquals("closeWebViewAdsSuccess:13680", await("closeWebViewAdsSuccess"));
         assertEquals(0, container.getChildCount());
         assertNull(manager.adsStores.get("zone").infos.get("13680-1").view);
+    }
+
+    @Test
+    public void addAdsWithALinkOpensThatLinkInItsBrowserType() throws Exception {
+        initialize(parameter().setWebBrowser(AdsBrowser.inapp));
+        manager.request("zone", "1", new AdsRequest.Parameter("u", Collections.singletonList(new AdSlotInfo("13680", AdSlotInfo.AdsType.inpage))));
+        await("requestAdsSuccess");
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        manager.addAds(AdsForm.normal, container, "zone", "1", "13680", "https://shop.example/form", "1");
+        await("loadAdsStart:13680");
+        sdkAction(webView(container), "{\"action\":\"click\",\"item\":0,\"openType\":\"0\"}");
+        String json = shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra(CustomBrowserActivity.browserKey);
+        BrowserParams params = new Gson().fromJson(json, BrowserParams.class);
+        assertEquals("https://shop.example/form", params.url);
+        assertEquals("1", params.type);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class BrowserTest extends AdsTestBase {
         assertTrue(browser.binding.footer.getChildAt(0) instanceof FormView);
         ShadowWebView web = shadowOf(browser.binding.webView);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://form.example/page?"));
-        assertTrue(web.getLastLoadedUrl().contains("mail=an@mail.example"));
+        assertTrue(web.getLastLoadedUrl().contains("mail=an%40mail.example"));
         assertEquals("s1", web.getLastAdditionalHttpHeaders().get("access-token"));
 
         WebView view = browser.binding.webView;
@@ -70,6 +70,16 @@ public class BrowserTest extends AdsTestBase {
 
         browser.new BrowserBridge().sendMess("login");
         assertTrue(events.toString(), events.contains("login:item-1:s1:https://host.example"));
+    }
+
+    @Test
+    public void formLinkWithAQueryKeepsItAndAddsTheAutoFill() {
+        manager.data = parameter().setAutoFill("An", "an@mail.example", "0900", "t1");
+        manager.openCustomBrowser("1", "https://form.example/page?ref=news", "item-1");
+        CustomBrowserActivity browser = Robolectric.buildActivity(CustomBrowserActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        String url = shadowOf(browser.binding.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://form.example/page?ref=news&") && url.indexOf('?') == url.lastIndexOf('?'));
+        assertEquals("news", Uri.parse(url).getQueryParameter("ref"));
     }
 
     @Test

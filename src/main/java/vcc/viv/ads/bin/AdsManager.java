@@ -41,6 +41,7 @@ import util.UrlOpener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +88,7 @@ public class AdsManager extends AdsLogger {
     public Map<PoolType, ExecutorService> pools;
     public Map<String, Long> time;
     public Map<String, AdsManagerCallback> callbacks = new HashMap<>();
-    public Map<String, AdsStore> adsStores = new HashMap<>();
+    public Map<String, AdsStore> adsStores = Collections.synchronizedMap(new HashMap<>());
     public AdsLogger logger;
     public Gson gson;
     public boolean isBlankTouchPlace = false;
@@ -109,7 +110,7 @@ public class AdsManager extends AdsLogger {
         data.initDeviceInfo();
     }
     /**
-     * Starts with two 5-thread pools, which are replaced once the remote config arrives. Logging
+     * Starts with two 5-thread pools, which are replaced, and shut down, once the remote config arrives. Logging
      * stays verbose until initialize applies the caller's settings. Because data is set here,
      * isValid() fails only if data is later set to null. preference stays null until initialize
      * runs.
@@ -324,8 +325,8 @@ public class AdsManager extends AdsLogger {
                         logger.info("reset pool size");
                         // newFixedThreadPool rejects sizes of 0 or less. If the first put succeeds
                         // and the second throws, only the core pool is replaced.
-                        pools.put(PoolType.core, Executors.newFixedThreadPool(config.app.pool.core));
-                        pools.put(PoolType.request, Executors.newFixedThreadPool(config.app.pool.request));
+                        pools.put(PoolType.core, Executors.newFixedThreadPool(config.app.pool.core)).shutdown();
+                        pools.put(PoolType.request, Executors.newFixedThreadPool(config.app.pool.request)).shutdown();
                     } catch (Exception e) {
                         logger.warning(String.format("Data[%s] error", "config.app.pool"));
                     }
@@ -1048,10 +1049,10 @@ public class AdsManager extends AdsLogger {
             this.adsStoreInfo = adsStoreInfo;
             this.viewGroup = viewGroup;
             this.form = form;
-            // The link argument is stored in openType and the openType argument in injectionData.
-            // onOpenWebAds and notifyPopupOpenLink read these fields under those names.
-            this.openType = link;
-            this.injectionData = openType;
+            // The link is kept in injectionData, which onOpenWebAds and notifyPopupOpenLink read
+            // as the url.
+            this.openType = openType;
+            this.injectionData = link;
         }
 
         @Override

@@ -113,9 +113,13 @@ public class RequestListener extends RequestTask.RequestCallback {
                     }
                 });
             } catch (Exception e) {
-                // Any exception here, such as a null adsType, is only logged; no success or fail
-                // callback is sent.
+                // Any exception here, such as a null adsType, is reported as a failed request.
                 manager.logger.error(e.getMessage());
+                manager.sendCallback(cb -> {
+                    if (cb != null) {
+                        cb.requestAdsFail(tag, requestId, String.valueOf(e.getMessage()));
+                    }
+                });
             }
         } else {
             manager.sendCallback(cb -> {

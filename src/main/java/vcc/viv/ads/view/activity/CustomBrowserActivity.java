@@ -109,10 +109,10 @@ public class CustomBrowserActivity extends BaseActivity {
                             StringBuffer buffer = new StringBuffer();
                             int index = 0;
                             for (String key : keys) {
-                                buffer.append(index == 0 ? "?" : "&")
+                                buffer.append(index == 0 && !url.contains("?") ? "?" : "&")
                                         .append(key)
                                         .append("=")
-                                        .append(String.valueOf(object.get(key)).replace("\"", ""));
+                                        .append(Uri.encode(String.valueOf(object.get(key)).replace("\"", "")));
                                 index++;
                             }
                             url = url + buffer.toString();
