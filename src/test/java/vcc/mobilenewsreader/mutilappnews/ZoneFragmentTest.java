@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import vcc.mobilenewsreader.mutilappnews.navigationmanager.NavigationManager;
 import vcc.mobilenewsreader.mutilappnews.view.fragment.zone.ZoneFragment;
@@ -42,14 +45,24 @@ public class ZoneFragmentTest extends AppTestBase {
         assertEquals("Latest news", ((TextView) activity.findViewById(R.id.tv_title_toolbar_zone)).getText().toString());
         assertEquals(Arrays.asList("City opens new metro line", "Rice prices rise before the holiday"), rows(list).subList(0, 2));
 
+        ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
         list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no loading row while offline", 11, list.getAdapter().getItemCount());
+        network.setActiveNetworkInfo(online);
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 200);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 16);
+        assertEquals(2, ((ZoneFragment) activity.navigationManager.getCurrentFragment()).getPageIndex());
         list.scrollToPosition(15);
         waitUntil("the second page's last row", () -> rows(list).contains("Hospital opens children's wing"));
 
         news.down = true;
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_list);
         refresh(swipe);
+        list.scrollBy(0, -2000);
         assertEquals("shimmer while empty", View.VISIBLE, shimmer.getVisibility());
         TextView tryAgain = activity.findViewById(R.id.tv_try_again);
         waitUntil("the try-again text", () -> tryAgain.getVisibility() == View.VISIBLE);

@@ -23,6 +23,7 @@ class HomeNewestHolder(
     val itemViewHolder: View,
     val context: Context
 ) : RecyclerView.ViewHolder(itemViewHolder), View.OnClickListener {
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     fun setData(data: NewestPost, callback: OnClickHomeListener) {
         try {
@@ -51,8 +52,9 @@ class HomeNewestHolder(
 
             // set position
             setPos(0, data)
-            // update position label when the page changes
+            // update position label when the page changes; the listener of an earlier bind goes
             itemViewHolder.findViewById<ViewPager>(R.id.layout_view_pager)
+                .apply { pageListener?.let { removeOnPageChangeListener(it) } }
                 .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(state: Int) {
                     }
@@ -68,7 +70,7 @@ class HomeNewestHolder(
                         setPos(position, data)
                     }
 
-                })
+                }.also { pageListener = it })
         } catch (e: Exception) {
             e.stackTrace
         }

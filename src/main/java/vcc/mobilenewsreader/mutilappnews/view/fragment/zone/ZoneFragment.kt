@@ -72,6 +72,7 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
      */
     var pageIndex = 1
     var requestAdsId= 1
+    private var catfishRequestId = 1
 
     companion object {
         const val ZONE_ID = "ZoneFragment_zoneId"
@@ -136,6 +137,11 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
         onViewScrollListener = object : EndlessRecyclerViewScrollListener(rclNews.layoutManager as LinearLayoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 LogUtils.i("ZoneFragment  $page" + "----" + "onLoadMore: $pageIndex")
+                // Offline, no page is asked for and the next scroll may ask again.
+                if (!NetworkUtils.isNetworkConnected(baseActivity)) {
+                    changeStatus(true)
+                    return
+                }
                 // Posted so the list and adapter change after the current scroll callback returns;
                 // RecyclerView rejects adapter notifications made while it is scrolling or
                 // computing layout.
@@ -148,8 +154,7 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
                         zoneAdapter.notifyDataSetChanged()
                     }
                 }
-                // Advanced before getZoneData so the request asks for the next page. It advances
-                // even when getZoneData sends nothing for lack of network.
+                // Advanced before getZoneData so the request asks for the next page.
                 pageIndex++
                 getZoneData()
             }
@@ -177,12 +182,13 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
                             isCarCost = true
                         })
                     }
+                    zoneAdapter.notifyDataSetChanged()
                 }
                 showLoading()
                 mvpPresenter!!.getListNewZone(PostEntity(zoneID, pageIndex))
                 isReFresh = true
-                // getDataAds raises requestAdsId, so the refreshed ads use a new request id.
-                // PauseCatfish later disables ads under the current id.
+                // getDataAds raises requestAdsId, so the refreshed ads use a new request id. That
+                // request has no catfish, so PauseCatfish disables the one from getAdsSdk's request.
                 Handler().postDelayed({
                     getDataAds()
                 }, 500)
@@ -217,6 +223,7 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
             vccAds = VccAds.getInstance()
             vccAds?.onVccAdsListener(TAG, vccAdsHandler())
             vccAds?.adSetupView(TAG, layout_list_zone, onScroll, onTouch, layout_list_zone)
+            catfishRequestId = requestAdsId
             vccAds?.adRequest(TAG, requestAdsId.toString(), AppConstants.LIST_ZONE_ID_ZONE, "1",
             "https://app.newsreader.example/home", "https://app.newsreader.example/home", "1")
         }
@@ -611,9 +618,9 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
 
 
     fun onEvent(event: PauseCatfish) {
-        LogUtils.e("ZoneFragment event bus paucatfish: tag $TAG--- requestid: $requestAdsId--- adslot: 13703")
-        // Disables ads for the latest request id only.
-        vccAds?.adDisable(TAG, requestAdsId.toString(), "13703")
+        LogUtils.e("ZoneFragment event bus paucatfish: tag $TAG--- requestid: $catfishRequestId--- adslot: 13703")
+        // Disables the catfish of the request that asked for it.
+        vccAds?.adDisable(TAG, catfishRequestId.toString(), "13703")
     }
 
 }
