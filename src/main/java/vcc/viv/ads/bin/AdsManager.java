@@ -110,8 +110,8 @@ public class AdsManager extends AdsLogger {
         data.initDeviceInfo();
     }
     /**
-     * Starts with two 5-thread pools, which are replaced, and shut down, once the remote config arrives. Logging
-     * stays verbose until initialize applies the caller's settings. Because data is set here,
+     * Starts with two 5-thread pools, which are replaced, and shut down, once the remote config
+     * arrives. Logging stays verbose until initialize applies the caller's settings. Because data is set here,
      * isValid() fails only if data is later set to null. preference stays null until initialize
      * runs.
      */

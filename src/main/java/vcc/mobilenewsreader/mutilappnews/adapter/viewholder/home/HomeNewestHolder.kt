@@ -52,7 +52,7 @@ class HomeNewestHolder(
 
             // set position
             setPos(0, data)
-            // update position label when the page changes; the listener of an earlier bind goes
+            // update position label when the page changes, after removing an earlier bind's listener
             itemViewHolder.findViewById<ViewPager>(R.id.layout_view_pager)
                 .apply { pageListener?.let { removeOnPageChangeListener(it) } }
                 .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
