@@ -111,9 +111,9 @@ public class AdsManager extends AdsLogger {
     }
     /**
      * Starts with two 5-thread pools, which are replaced, and shut down, once the remote config
-     * arrives. Logging stays verbose until initialize applies the caller's settings. Because data is set here,
-     * isValid() fails only if data is later set to null. preference stays null until initialize
-     * runs.
+     * arrives. Logging stays verbose until initialize applies the caller's settings. Because data
+     * is set here, isValid() fails only if data is later set to null. preference stays null until
+     * initialize runs.
      */
     public AdsManager() {
         pools = new HashMap<>();
