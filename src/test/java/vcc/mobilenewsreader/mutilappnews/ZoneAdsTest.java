@@ -99,7 +99,7 @@ public class ZoneAdsTest extends AppTestBase {
     public void splashShowsTheWelcomeAd() {
         start();
         activity.toolkit.initAdsSdkSplash(activity);
-        WelcomeAdsView welcome = AdsManager.getInstance().result;
+        WelcomeAdsView welcome = AdsManager.getInstance().welcomeView;
         assertTrue(welcome.isShown());
         assertEquals(AppConstants.ToolkitSetting.COLOR_BACKGROUND_SPLASH, ((ColorDrawable) welcome.getBackground()).getColor());
         waitUntil("the welcome ad", () -> ads.calls.stream().anyMatch(c -> c.contains("13676")));

@@ -168,7 +168,7 @@ public class AdsViewTest extends AdsTestBase {
         AdsWelcome welcome = new AdsWelcome(new AdsImage(android.R.drawable.star_on), new AdsColor(0xFF102030, 0xFFFFFFFF),
                 new AdsTime(100, 200), new AdsRequestParam("-1", "13676", "1", "home", "https://news.example/", Collections.singletonList("1")));
         initialize(parameter().setWelcomeAds(welcome));
-        WelcomeAdsView view = manager.result;
+        WelcomeAdsView view = manager.welcomeView;
         assertTrue(view.getParent() != null && view.getVisibility() == View.VISIBLE);
         assertEquals(0xFF102030, ((ColorDrawable) view.getBackground()).getColor());
         WebView webView = null;
@@ -187,7 +187,7 @@ public class AdsViewTest extends AdsTestBase {
 
         manager.initialize(parameter().setWelcomeAds(welcome));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        View close = manager.result.getChildAt(1);
+        View close = manager.welcomeView.getChildAt(1);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertEquals("closeWelcomeAds:13676", await("closeWelcomeAds"));

@@ -80,7 +80,7 @@ public class AdsManager extends AdsLogger {
     public String token;
     public boolean isShowBrowser = false;
     public BrowserParams adsBrowserData;
-    public WelcomeAdsView result;
+    public WelcomeAdsView welcomeView;
     public AdsStorage storage;
     public EmptyHolder flag;
     public DeviceIdHolder preference;
@@ -220,7 +220,7 @@ public class AdsManager extends AdsLogger {
                 String dateStr = new SimpleDateFormat("dd-MM-yyyy").format(d);
                 Date newDate = new SimpleDateFormat("dd-MM-yyyy").parse(dateStr);
                 // a new day has started: reset the popup counter
-                if ((newDate != null ? newDate.getTime() - oldDate >= 24 * 60 * 60 * 1000 : false)) {
+                if (newDate != null && newDate.getTime() - oldDate >= 24 * 60 * 60 * 1000) {
                     preference.resetCount();
                     // The count is also written directly under countKey, the same key
                     // RequestListener increments.
@@ -398,9 +398,9 @@ public class AdsManager extends AdsLogger {
         // addContentView changes the view hierarchy, so initialize must run on the UI thread when
         // adsWelcome is set.
         if (param.adsWelcome != null) {
-            result = new WelcomeAdsView(param.activity);
-            result.setAds(param.adsWelcome);
-            param.activity.addContentView(result, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            welcomeView = new WelcomeAdsView(param.activity);
+            welcomeView.setAds(param.adsWelcome);
+            param.activity.addContentView(welcomeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -638,8 +638,8 @@ public class AdsManager extends AdsLogger {
      * Fire-and-forget on the request pool. The arguments are positional in the LogParams order,
      * and the callback overrides nothing.
      */
-    private void log(AdsLogTask.LogType type, String link, String id, String requestId, String sspId, String sspName, String zoneId, String tag, String tag1) {
-        pools.get(PoolType.request).execute(new AdsLogTask(new AdsLogTask.LogParams(type, link, id, requestId, sspId, sspName, zoneId, tag, tag1), data, new AdsLogTask.LogCallback() {
+    private void log(AdsLogTask.LogType type, String link, String id, String requestId, String sspId, String sspName, String zoneId, String logUrl, String logToken) {
+        pools.get(PoolType.request).execute(new AdsLogTask(new AdsLogTask.LogParams(type, link, id, requestId, sspId, sspName, zoneId, logUrl, logToken), data, new AdsLogTask.LogCallback() {
         }));
     }
 
@@ -806,8 +806,8 @@ public class AdsManager extends AdsLogger {
      */
     public void closeWelcomeAds(String id, String requestId, String adSlotId)  {
         logger.info("closeWelcomeAds");
-        if(result != null) {
-            result = null;
+        if(welcomeView != null) {
+            welcomeView = null;
         }
         sendCallback(cb -> {
             if(cb != null) {
@@ -817,8 +817,8 @@ public class AdsManager extends AdsLogger {
     }
 
     public void showWelcomeAds() {
-        if (result != null) {
-            result.show();
+        if (welcomeView != null) {
+            welcomeView.show();
         }
     }
 
@@ -871,11 +871,11 @@ public class AdsManager extends AdsLogger {
             // blank out the web views after the close delay, then detach
             new Handler().postDelayed(() -> {
                 try {
-                    ConstraintLayout view1 = (ConstraintLayout) info.view;
-                    int count = view1.getChildCount();
+                    ConstraintLayout layout = (ConstraintLayout) info.view;
+                    int count = layout.getChildCount();
                     for (int i = 0; i <= count; i++) {
-                        if (view1.getChildAt(i) instanceof WebView) {
-                            ((WebView) ((ConstraintLayout) info.view).getChildAt(i)).loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+                        if (layout.getChildAt(i) instanceof WebView) {
+                            ((WebView) layout.getChildAt(i)).loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                         }
                     }
                     // With view null, later click and visibility calls only warn.
@@ -884,14 +884,14 @@ public class AdsManager extends AdsLogger {
                 } catch (Exception e) {
                     logger.error(e.getMessage());
                 }
-            }, (long) storage.closeDelay);
+            }, storage.closeDelay);
         } else {
             try {
                 // A view that is not a ConstraintLayout makes this cast throw. The error is
                 // logged, info.view and the container are left as they were, and the success
                 // callback below still fires.
-                ConstraintLayout view1 = (ConstraintLayout) info.view;
-                view1.getChildCount();
+                ConstraintLayout layout = (ConstraintLayout) info.view;
+                layout.getChildCount();
                 info.view = null;
                 view.removeAllViews();
             } catch (Exception e) {
@@ -950,9 +950,9 @@ public class AdsManager extends AdsLogger {
         }
 
         if (info.view instanceof BrowserView) {
-            double checkVisibleInt = Math.max(Math.min(checkVisible, 1.0), 0.0);
+            double ratio = Math.max(Math.min(checkVisible, 1.0), 0.0);
 
-            if (checkVisibleInt >= 0.5) {
+            if (ratio >= 0.5) {
                 if (visible) {
                     try {
                         logger.info("send log view");
@@ -988,7 +988,7 @@ public class AdsManager extends AdsLogger {
                 }
             }
 
-            ((BrowserView) ((BrowserView) info.view)).updateVisibility(visible, checkVisibleInt);
+            ((BrowserView) info.view).updateVisibility(visible, ratio);
         } else {
             logger.warning(String.format("Verify[%s] invalid", "info.view instanceof BaseView"));
         }
@@ -1131,8 +1131,8 @@ public class AdsManager extends AdsLogger {
                 logger.warning(String.format("Exception[%s] null", "inject"));
             }
 
-            if(result != null) {
-                result.dismiss();
+            if(welcomeView != null) {
+                welcomeView.dismiss();
                 closeWelcomeAds(tagcp, requestIdcp, adSlotIdcp);
             }
 
@@ -1290,8 +1290,8 @@ public class AdsManager extends AdsLogger {
 
     public void welcomeOpenLink(String tag, String requestId, String adSlotId, String url) {
         logger.info("welcome open link");
-        if(result != null) {
-            result = null;
+        if(welcomeView != null) {
+            welcomeView = null;
         }
         sendCallback(cb -> {
             if(cb != null) {
