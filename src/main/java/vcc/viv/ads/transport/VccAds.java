@@ -168,8 +168,8 @@ public class VccAds {
         }
 
         @Override
-        public void requestAdsSuccess(String userId, String requestId, List<AdsManager.AdsInfo> list) {
-            if (!tag.equals(userId)) return;
+        public void requestAdsSuccess(String id, String requestId, List<AdsManager.AdsInfo> list) {
+            if (!tag.equals(id)) return;
             main.post(() -> {
                 Screen screen = screen(tag);
                 if (!requestId.equals(screen.requestId)) return;
@@ -185,13 +185,13 @@ public class VccAds {
         }
 
         @Override
-        public void requestAdsFail(String userId, String requestId, String message) {
-            if (tag.equals(userId)) main.post(() -> listener.adRequestFail(tag, requestId, "", message));
+        public void requestAdsFail(String id, String requestId, String message) {
+            if (tag.equals(id)) main.post(() -> listener.adRequestFail(tag, requestId, "", message));
         }
 
         @Override
-        public void resize(String userId, String requestId, String adSlotId, int width, int height) {
-            if (!tag.equals(userId)) return;
+        public void resize(String id, String requestId, String adSlotId, int width, int height) {
+            if (!tag.equals(id)) return;
             ViewGroup container = container(screen(tag), adSlotId);
             if (container != null) {
                 container.getLayoutParams().height = (int) (height * container.getResources().getDisplayMetrics().density);
@@ -200,8 +200,8 @@ public class VccAds {
         }
 
         @Override
-        public void closeWebViewAdsSuccess(String userId, String requestId, String adSlotId) {
-            if (tag.equals(userId)) main.post(() -> listener.closeAd(tag, requestId, adSlotId));
+        public void closeWebViewAdsSuccess(String id, String requestId, String adSlotId) {
+            if (tag.equals(id)) main.post(() -> listener.closeAd(tag, requestId, adSlotId));
         }
     }
 }
