@@ -63,7 +63,7 @@ public class RequestListener extends RequestTask.RequestCallback {
                         // Copies the requested type onto the stored entry for later use.
                         storeInfo.adsType = info.adsType;
                         // popups are limited in count and spaced in time
-                        if (AdSlotInfo.AdsType.popup.name().equals(parameter.adSlotInfos.get(i).adsType.name()) && manager.data.isLimit) {
+                        if (AdSlotInfo.AdsType.popup.name().equals(info.adsType.name()) && manager.data.isLimit) {
                             long t = manager.preference.getTime();
                             manager.logger.debug(t + " - " + System.currentTimeMillis());
                             // After the app returns from the background with the hold time passed,
@@ -75,14 +75,14 @@ public class RequestListener extends RequestTask.RequestCallback {
                             boolean isTimeDisplay = manager.preference.isDisplayed();
                             manager.logger.debug(isTimeDisplay + "");
                             if (isTimeDisplay) {
-                                int ads = manager.preference.getCount();
+                                int count = manager.preference.getCount();
                                 // At most 5 popups per count period. A count of 4 allows one more
                                 // and becomes 5; after that popups are blocked until the daily
                                 // reset.
-                                if (ads < 5) {
+                                if (count < 5) {
                                     entries.add(manager.new AdsInfo(tag, requestId, info.adSlotId, storeInfo.extra));
                                     manager.logger.debug(manager.preference.getTime() + "");
-                                    int totalAds = ads + 1;
+                                    int totalAds = count + 1;
                                     DeviceIdHolder holder = manager.preference;
                                     SharedPreferences.Editor editor = holder.preferences.edit();
                                     editor.putInt(holder.countKey, totalAds);
@@ -90,7 +90,7 @@ public class RequestListener extends RequestTask.RequestCallback {
                                     // Clears the allowed flag and holds the next popup for
                                     // displayInterval ms. For example, 600000 means 10 minutes.
                                     manager.preference.setDisplayed(false);
-                                    manager.preference.setTime((long) (System.currentTimeMillis() + manager.storage.config.web.displayInterval));
+                                    manager.preference.setTime(System.currentTimeMillis() + manager.storage.config.web.displayInterval);
                                     manager.logger.warning(String.format("Exceed the optical ads [%s]", totalAds));
                                 } else {
                                     manager.logger.warning(String.format("Exceed the optical ads [%s]", "limit"));

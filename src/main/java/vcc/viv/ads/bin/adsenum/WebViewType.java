@@ -25,8 +25,8 @@ public enum WebViewType {
 
     public final String tag;
 
-    WebViewType(String typ) {
-        this.tag = typ;
+    WebViewType(String tag) {
+        this.tag = tag;
     }
 
     public static WebViewType getType(String name) {
