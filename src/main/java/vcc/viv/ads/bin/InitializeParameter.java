@@ -74,7 +74,6 @@ public class InitializeParameter {
      * failure leaves that field at its default and later steps still run.
      */
     public void initDeviceInfo() {
-        DeviceInfo.LatLon location;
         logger.info("verify");
         if (activity == null) {
             logger.warning(String.format("Exception[%s] null", "activity"));
@@ -99,15 +98,15 @@ public class InitializeParameter {
         // preference key if none is stored, and deviceId is then read from ANDROID_ID.
         if (TextUtils.isEmpty(deviceId)) {
             Context context = activity;
-            String ID = DeviceIdHolder.class.getSimpleName();
-            String KEY = ID + ":deviceId";
-            SharedPreferences sp = context.getSharedPreferences(ID, Context.MODE_PRIVATE);
-            String uuid = sp.getString(KEY, "");
+            String name = DeviceIdHolder.class.getSimpleName();
+            String key = name + ":deviceId";
+            SharedPreferences sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+            String uuid = sp.getString(key, "");
             // A stored empty string counts as absent, so a new UUID gets written.
-            uuid = TextUtils.isEmpty(uuid) ? null : uuid;
-            if (TextUtils.isEmpty(uuid) && (uuid = UUID.randomUUID().toString()) != null) {
+            if (TextUtils.isEmpty(uuid)) {
+                uuid = UUID.randomUUID().toString();
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString(KEY, uuid);
+                editor.putString(key, uuid);
                 editor.apply();
             }
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -148,8 +147,7 @@ public class InitializeParameter {
         logger.info("getScreenSize");
         size = DeviceInfo.getScreenSize(activity);
         logger.info("getLocation");
-        location = null;
-        context = activity;
+        DeviceInfo.LatLon location = null;
         if (context != null) {
             try {
                 // The coarse permission gates a read of the GPS provider's cached fix, and no
@@ -158,8 +156,7 @@ public class InitializeParameter {
                 if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-                    String locationProvider = LocationManager.GPS_PROVIDER;
-                    Location loc = locationManager.getLastKnownLocation(locationProvider);
+                    Location loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     if (loc != null) {
                         location = new DeviceInfo.LatLon(loc.getLatitude(), loc.getLongitude());
                     } else {
