@@ -63,7 +63,6 @@ public class BannerActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setLoadWithOverviewMode(true);
         binding.webView.setWebViewClient(new BaseWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -79,14 +78,14 @@ public class BannerActivity extends BaseActivity {
 
                         Uri uri = request.getUrl();
                         if (uri != null) {
-                            String url = request.getUrl().toString();
-                            boolean ready = UrlChecker.isWebUrl(url);
-                            if (!ready) {
+                            String url = uri.toString();
+                            boolean isWebUrl = UrlChecker.isWebUrl(url);
+                            if (!isWebUrl) {
                                 logger.debug(url);
                                 UrlOpener.open(BannerActivity.this, url);
                                 finish();
                             } else {
-                                webView.loadUrl(request.getUrl().toString());
+                                webView.loadUrl(url);
                             }
                             return true;
                         }

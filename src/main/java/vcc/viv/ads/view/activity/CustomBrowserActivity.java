@@ -76,13 +76,13 @@ public class CustomBrowserActivity extends BaseActivity {
             logger.warning(String.format("Exception[%s] null", "bundle"));
             return;
         }
-        String ad = bundle.getString(CustomBrowserActivity.browserKey, "");
-        if (TextUtils.isEmpty(ad)) {
+        String data = bundle.getString(CustomBrowserActivity.browserKey, "");
+        if (TextUtils.isEmpty(data)) {
             logger.warning(String.format("Exception[%s] null", "data"));
             return;
         }
 
-        BrowserParams param = gson.fromJson(ad, BrowserParams.class);
+        BrowserParams param = gson.fromJson(data, BrowserParams.class);
         String json = param.query;
         browserType = param.type;
         if (TextUtils.isEmpty(browserType)) {
@@ -94,7 +94,7 @@ public class CustomBrowserActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             url = param.url;
         }
-        if (TextUtils.isEmpty(String.valueOf(browserType))) {
+        if (TextUtils.isEmpty(browserType)) {
             logger.warning(String.format("Exception[%s] null", "url"));
         } else {
             if (AdsCustomBrowser.form.getType() == Integer.valueOf(browserType)) {
@@ -127,7 +127,7 @@ public class CustomBrowserActivity extends BaseActivity {
         }
 
         String accessToken = param.accessToken;
-        String purl = param.footerTitle;
+        String footerTitle = param.footerTitle;
 
 
         loginId = param.loginId;
@@ -145,13 +145,13 @@ public class CustomBrowserActivity extends BaseActivity {
                 currentView = new GameView(CustomBrowserActivity.this);
                 addHeader(currentView, null, url, true);
                 LiveStreamView livestream = new LiveStreamView(CustomBrowserActivity.this);
-                addFooter(livestream, purl, url);
+                addFooter(livestream, footerTitle, url);
             } else if (AdsCustomBrowser.ecommerce.getType() == Integer.valueOf(browserType)) {
 
                 currentView = new EcommerceView(CustomBrowserActivity.this);
                 addHeader(currentView, null, url, true);
                 FormView footer = new FormView(CustomBrowserActivity.this);
-                addFooter(footer, purl, url);
+                addFooter(footer, footerTitle, url);
             } else if (AdsCustomBrowser.game.getType() == Integer.valueOf(browserType)) {
                 currentView = new GameView(CustomBrowserActivity.this);
                 addHeader(currentView, null, url, true);
@@ -160,7 +160,7 @@ public class CustomBrowserActivity extends BaseActivity {
                 currentView = new GameView(CustomBrowserActivity.this);
                 addHeader(currentView, null, url, true);
                 FormView footer = new FormView(CustomBrowserActivity.this);
-                addFooter(footer, purl, url);
+                addFooter(footer, footerTitle, url);
             } else {
                 currentView = new BasicView(CustomBrowserActivity.this);
                 addHeader(currentView, null, url, true);
@@ -179,15 +179,15 @@ public class CustomBrowserActivity extends BaseActivity {
 
                         Uri uri = request.getUrl();
                         if (uri != null) {
-                            String url = request.getUrl().toString();
-                            boolean ready = UrlChecker.isWebUrl(url);
-                            if (!ready) {
+                            String url = uri.toString();
+                            boolean isWebUrl = UrlChecker.isWebUrl(url);
+                            if (!isWebUrl) {
                                 logger.debug(url);
                                 UrlOpener.open(CustomBrowserActivity.this, url);
                             } else if (isSameOrigin(uri)) {
-                                webView.loadUrl(request.getUrl().toString(), headers);
+                                webView.loadUrl(url, headers);
                             } else {
-                                webView.loadUrl(request.getUrl().toString());
+                                webView.loadUrl(url);
                             }
                             return true;
                         }
@@ -230,7 +230,6 @@ public class CustomBrowserActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setLoadWithOverviewMode(true);
         binding.webView.addJavascriptInterface(new BrowserBridge(), "JavaScriptInterfaceSDK");
         binding.webView.loadUrl(url, headers);
     }
@@ -350,9 +349,9 @@ public class CustomBrowserActivity extends BaseActivity {
             logger.warning(String.format("Exception[%s] null", "bundle in onNewIntent"));
             return;
         }
-        String ad = bundle.getString(CustomBrowserActivity.sessionKey, "");
+        String accessToken = bundle.getString(CustomBrowserActivity.sessionKey, "");
         headers = new HashMap<>();
-        headers.put("access-token", ad);
+        headers.put("access-token", accessToken);
         logger.info("load access token");
         binding.webView.loadUrl(url, headers);
     }
