@@ -171,9 +171,9 @@ class ViewPagerItemInHomeAdapter(
                                 relCount.visibility = View.VISIBLE
                                 // 1500 views gives 1500 / 1000 = 1.5, shown as "1,5" plus the
                                 // k_view_count suffix.
-                                val crdSumKView =
+                                val kViewCount =
                                     "${MyUtil.round(data.socicalCount.toDouble() / 1000, 1)}${context.getString(R.string.k_view_count)}"
-                                tvCount.text = crdSumKView.replace(".", ",")
+                                tvCount.text = kViewCount.replace(".", ",")
                             }
                         }
                     }

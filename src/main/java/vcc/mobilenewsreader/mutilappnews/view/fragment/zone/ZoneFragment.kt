@@ -488,7 +488,7 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
                 if (holderNewFeed is AdsSdkHolder) {
                     if (holderNewFeed.itemViewHolder.findViewById<ConstraintLayout>(R.id.viewAdsSdk) != null) {
                         if (holderNewFeed.measureViewHeight() > 0) {
-                            if (holderNewFeed.getAdsSlot() == "13681" || holderNewFeed.getAdsSlot() == "13681") {
+                            if (holderNewFeed.getAdsSlot() == "13681") {
                                 break
                             } else {
                                 holderNewFeed.itemViewHolder.findViewById<ConstraintLayout>(R.id.viewAdsSdk).visibility = View.VISIBLE
@@ -556,9 +556,9 @@ class ZoneFragment : MvpFragment<ZonePresenterImpl>(), ZoneManager.View, View.On
     fun resumeAdsVideo() {
         // rclNews is null when the fragment has no view, so nothing is resumed then.
         if (rclNews == null) return
-        val lm = rclNews.layoutManager!!
-        val firstVisibleFeedInNewsFeed = (lm as LinearLayoutManager).findFirstVisibleItemPosition()
-        val lastVisibleFeedInNewsFeed = (lm as LinearLayoutManager).findLastVisibleItemPosition()
+        val lm = rclNews.layoutManager as LinearLayoutManager
+        val firstVisibleFeedInNewsFeed = lm.findFirstVisibleItemPosition()
+        val lastVisibleFeedInNewsFeed = lm.findLastVisibleItemPosition()
         for (feedIndex in firstVisibleFeedInNewsFeed..lastVisibleFeedInNewsFeed) {
             val holderNewFeed = rclNews.findViewHolderForLayoutPosition(feedIndex)
             if (holderNewFeed is AdsSdkHolder) {

@@ -16,7 +16,7 @@ interface ZoneManager {
          * page is not sent with the request; the presenter hands it back unchanged with the
          * result.
          */
-        fun getStreamRelationNews(devideId: String, urlNews: String, page: Int, number: Int)
+        fun getStreamRelationNews(deviceId: String, urlNews: String, page: Int, number: Int)
     }
 
     interface View : BaseView {

@@ -86,10 +86,10 @@ class ZonePresenterImpl(retrofit: Retrofit, zoneManagerView: ZoneManager.View, r
         })
     }
 
-    override fun getStreamRelationNews(devideId: String, urlNews: String, page: Int, number: Int) {
+    override fun getStreamRelationNews(deviceId: String, urlNews: String, page: Int, number: Int) {
         // Only number limits the request. page goes to the view unchanged so it can place the
         // result.
-        addSubscription(newsRelationService.getDetailRelationItem(devideId, urlNews, number), object : ApiCallback<NewsRelation2?>() {
+        addSubscription(newsRelationService.getDetailRelationItem(deviceId, urlNews, number), object : ApiCallback<NewsRelation2?>() {
             override fun onSuccess(newsRelation: NewsRelation2?) {
                 mvpView?.getStreamRelationNewsSuccess(newsRelation, page)
             }
